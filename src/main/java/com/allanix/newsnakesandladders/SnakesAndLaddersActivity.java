@@ -571,6 +571,12 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 	
 	void MakeSound(int iSoundType)
 	{
+		// The pool exists only while sound is enabled (see onResume).
+		if (m_bIsSoundEnabled)
+		{
+			int iSoundId = (SIMPLE_MOVE_SOUND == iSoundType) ? m_iSimpleSound : (LEAP_MOVE_SOUND == iSoundType) ? m_iBittenSound : m_iDiceRollSound;
+			m_playSound.play(iSoundId, 1, 1, 1, 0, 1);
+		}
 	}
 	
 	/**
