@@ -113,9 +113,10 @@ public class SnakesAndLaddersActivityTest {
     assertEquals(R.drawable.roll1, drawn(face));
     idle(900);
     assertEquals(R.drawable.d3, drawn(face));
-    while (!info().equals("It's Android's turn")) {
+    for (int wait = 0; wait < 100 && !info().equals("It's Android's turn"); wait++) {
       idle(100);
     }
+    assertEquals("It's Android's turn", info());
     assertEquals(View.INVISIBLE, game.findViewById(R.id.player1OutBox).getVisibility());
     assertEquals(R.drawable.player1, tokenOn(3));
     assertEquals(0, tokenOn(1));
