@@ -363,8 +363,18 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 							else if (LEAP_SNAKE == m_iLeapType)
 							{
 								m_tvInfo.setText("Oops! " + sPlayer +" is bitten by the snake");
-								MediaPlayer mpObjSound = MediaPlayer.create(getApplicationContext(), R.raw.snake_bitten);
-								mpObjSound.start();
+								if (m_bIsSoundEnabled)
+								{
+									MediaPlayer mpObjSound = MediaPlayer.create(getApplicationContext(), R.raw.snake_bitten);
+									mpObjSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+									{
+										public void onCompletion(MediaPlayer mp)
+										{
+											mp.release();
+										}
+									});
+									mpObjSound.start();
+								}
 							}
 							
 							MakeSound(LEAP_MOVE_SOUND);

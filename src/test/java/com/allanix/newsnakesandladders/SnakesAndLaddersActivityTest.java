@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.text.Editable;
@@ -144,7 +145,8 @@ public class SnakesAndLaddersActivityTest {
 
   @Test
   public void laddersSnakesSharedCellsExtraRollsOvershootAndWinning() throws Exception {
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    List<MediaPlayer> biteSounds = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> biteSounds.add(player));
     start((byte) 2, false, 4, 6, 6, 2, 3, 6, 6, 2, 3, 6, 6, 5, 1, 4);
     roll(); // Player1: 4 is a ladder foot, up to 14
     assertEquals(R.drawable.player1, tokenOn(14));
@@ -158,6 +160,7 @@ public class SnakesAndLaddersActivityTest {
     assertEquals(R.drawable.player2, tokenOn(14));
     assertEquals(0, tokenOn(17));
     assertEquals(R.drawable.player1, tokenOn(7));
+    assertTrue(biteSounds.isEmpty()); // sound is off
     roll(); // Player2: 20
     roll(); // 26
     roll(); // 28 is a ladder foot, up to 84
@@ -208,8 +211,11 @@ public class SnakesAndLaddersActivityTest {
   }
 
   @Test
-  public void soundOnPlaysTheDiceRollThenEachStep() throws Exception {
-    start((byte) 2, true, 2);
+  public void soundOnPlaysTheDiceRollThenEachStepAndReleasesTheBiteSound() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    List<ShadowMediaPlayer> biteSounds = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> biteSounds.add(shadow));
+    start((byte) 2, true, 2, 1, 2, 1, 3);
     ShadowSoundPool pool = shadowOf((SoundPool) field("m_playSound").get(game));
     game.findViewById(R.id.player1Dice).performClick();
     idle(100);
@@ -218,5 +224,11 @@ public class SnakesAndLaddersActivityTest {
     idle(60_000);
     assertEquals(2, pool.getResourcePlaybacks(R.raw.simple).size());
     assertFalse(pool.wasResourcePlayed(R.raw.bitten));
+    roll(); // Player2: 1
+    roll(); // Player1: 4 is a ladder foot, up to 14
+    roll(); // Player2: 2
+    roll(); // Player1: 17 is a snake head
+    assertEquals(1, biteSounds.size());
+    assertEquals(ShadowMediaPlayer.State.END, biteSounds.get(0).getState());
   }
 }
