@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.text.Editable;
@@ -145,8 +144,8 @@ public class SnakesAndLaddersActivityTest {
 
   @Test
   public void laddersSnakesSharedCellsExtraRollsOvershootAndWinning() throws Exception {
-    List<MediaPlayer> biteSounds = new ArrayList<>();
-    ShadowMediaPlayer.setCreateListener((player, shadow) -> biteSounds.add(player));
+    List<ShadowMediaPlayer> biteSounds = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> biteSounds.add(shadow));
     start((byte) 2, false, 4, 6, 6, 2, 3, 6, 6, 2, 3, 6, 6, 5, 1, 4);
     roll(); // Player1: 4 is a ladder foot, up to 14
     assertEquals(R.drawable.player1, tokenOn(14));
