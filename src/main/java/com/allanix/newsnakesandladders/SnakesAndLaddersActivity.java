@@ -203,19 +203,19 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 		
 							// Shows the DICE_FACE_COUNT roll frames, one every ROLL_DICE_TIME_WAIT
 							// ms, before showing the real face.
-							if (SnakesAndLaddersActivity.this.m_iTmpDiceVal != DICE_FACE_COUNT)
+							if (m_iTmpDiceVal != DICE_FACE_COUNT)
 							{
-								m_imDiceRes.setImageResource(((Integer)m_aiDiceRollList[(m_iTmpDiceVal)]).intValue());
-								m_iTmpDiceVal = (m_iTmpDiceVal) + 1;
+								m_imDiceRes.setImageResource(m_aiDiceRollList[m_iTmpDiceVal]);
+								m_iTmpDiceVal++;
 								handler.postDelayed(this, ROLL_DICE_TIME_WAIT);
 							}
 							else
 							{
 								// m_aiDiceRes is indexed from 0, so a roll of 6 uses index 5.
-								m_imDiceRes.setImageResource(((Integer)m_aiDiceRes[(SnakesAndLaddersActivity.this.m_iDiceVal) - 1]).intValue());
+								m_imDiceRes.setImageResource(m_aiDiceRes[m_iDiceVal - 1]);
 								// A roll that would pass the last cell is lost and the turn passes
 								// on. The token must land exactly on m_iMaxCellCnt.
-								if (SnakesAndLaddersActivity.this.m_iNewPos > m_iMaxCellCnt)
+								if (m_iNewPos > m_iMaxCellCnt)
 								{
 									m_tvInfo.setText("oops! " + sPlayer + " can't make a move");
 									m_iCurState = FSM_UPDATE_BUTTON_STATE;
@@ -307,7 +307,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 								m_iCurState = FSM_GAME_OVER_STATE;
 								handler.postDelayed(this, PLAYER_TURN_TIME_WAIT);
 							}
-							else if (iStartingPos == SnakesAndLaddersActivity.this.m_iNewPos)
+							else if (iStartingPos == m_iNewPos)
 							{
 								int iCurCellIdx;
 								// The snake and ladder tables hold 0-based cell indices, so the
@@ -321,7 +321,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 									m_iLeapType = LEAP_SNAKE;
 									// m_iNewPos now holds a 0-based index, not a cell number.
 									// LEAP_MOVE relies on this when it adds one back.
-									SnakesAndLaddersActivity.this.m_iNewPos = m_aiSnakeTailCells[iCurCellIdx];
+									m_iNewPos = m_aiSnakeTailCells[iCurCellIdx];
 									handler.postDelayed(this, PLAYER_TURN_TIME_WAIT);
 								}
 								else
@@ -332,7 +332,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 										// oops youve found a leap cell
 										m_iCurState = FSM_LEAP_MOVE_STATE;
 										m_iLeapType = LEAP_LADDER;
-										SnakesAndLaddersActivity.this.m_iNewPos = m_aiLadderTopCells[iCurCellIdx];
+										m_iNewPos = m_aiLadderTopCells[iCurCellIdx];
 										handler.postDelayed(this, PLAYER_TURN_TIME_WAIT);
 									}
 									else
@@ -355,7 +355,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 							// m_iNewPos is an index here. For example, landing on cell 17 gives
 							// index 16, a snake head with tail index 6, so the token is drawn at
 							// index 6 and its position becomes cell 7.
-							ImageView curPlayer = (ImageView)findViewById(m_aiGameCells[SnakesAndLaddersActivity.this.m_iNewPos]);
+							ImageView curPlayer = (ImageView)findViewById(m_aiGameCells[m_iNewPos]);
 							if (LEAP_LADDER == m_iLeapType)
 							{
 								m_tvInfo.setText("Oops! " + sPlayer +" has climbed the ladder");
@@ -419,7 +419,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 		
 							// Rolling a 6 grants another roll to the same player. Any other value
 							// passes the turn.
-							if (RANDOM_MAX != SnakesAndLaddersActivity.this.m_iDiceVal)
+							if (RANDOM_MAX != m_iDiceVal)
 							{
 								m_iCurState = FSM_UPDATE_BUTTON_STATE;
 								handler.postDelayed(this, UPDATE_BUTTON_TIME_WAIT);
