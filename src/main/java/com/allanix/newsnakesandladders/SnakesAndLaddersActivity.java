@@ -19,7 +19,7 @@ import java.util.Random;
 public class SnakesAndLaddersActivity extends Activity implements View.OnClickListener
 {
 	private Dialog m_endGameDialog;
-	private byte m_byPlayerType = 1;
+	private byte m_byPlayerType = PLAY_WITH_ANDROID;
 	private boolean m_bIsSoundEnabled = false;
 	private byte m_byGameType = 1;
 	private int m_iBittenSound;
@@ -30,11 +30,11 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 	private int m_iPlayer1Pos = 0;
 	private int m_iPlayer2Pos = 0;
 	private TextView m_tvInfo;
-	private int m_iCurState = 0;
+	private int m_iCurState = FSM_INIT_STATE;
 	private int m_iPlayer1Token;
 	private int m_iPlayer2Token;
 	private int m_iBothToken;
-	private int m_iWhoseTurn = 1;
+	private int m_iWhoseTurn = PLAYER_ONE;
 	private int m_iTmpDiceVal;
 	private int m_iNewPos;
 	private int m_iDiceVal;
@@ -240,7 +240,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 						break;
 						case FSM_MOVE_OUT_OF_HOME_STATE:
 						{
-							((TextView)findViewById(iPlayerBoxId)).setVisibility(4);
+							findViewById(iPlayerBoxId).setVisibility(View.INVISIBLE);
 							// With iStartingPos at 0, this is index 0, which is cell 1.
 							ImageView curPlayer = (ImageView)findViewById(m_aiGameCells[iStartingPos]);
 							MakeSound(SIMPLE_MOVE_SOUND);
@@ -542,7 +542,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
             Intent in = getIntent();
             m_byGameType = in.getByteExtra("com.allanix.newsnakesandladders.gameType", (byte)1);
             m_bIsSoundEnabled = in.getBooleanExtra("com.allanix.newsnakesandladders.soundState", false);
-            m_byPlayerType = in.getByteExtra("com.allanix.newsnakesandladders.playerType", (byte)1);
+            m_byPlayerType = in.getByteExtra("com.allanix.newsnakesandladders.playerType", PLAY_WITH_ANDROID);
             
             //set the layout of the activity
             if (1 == m_byGameType)
