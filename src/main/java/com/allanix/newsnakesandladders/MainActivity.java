@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // The activity is started by this implicit action string, so it must match an intent
         // filter declared for the game activity; extras use the package-prefixed keys the game
         // side reads.
-        Intent i = new Intent(("com.allanix.newsnakesandladders.SnakesAndLaddersActivity"));
+        Intent i = new Intent("com.allanix.newsnakesandladders.SnakesAndLaddersActivity");
         i.putExtra("com.allanix.newsnakesandladders.gameType", m_byGameType);
         i.putExtra("com.allanix.newsnakesandladders.soundState", m_bIsSoundEnabled);
         i.putExtra("com.allanix.newsnakesandladders.playerType", m_byPlayerType);

@@ -557,7 +557,7 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
             m_buOperDice.setOnClickListener(this);
             
             // text view settings
-            m_tvInfo = (TextView)(findViewById(R.id.infoBox));
+            m_tvInfo = (TextView)findViewById(R.id.infoBox);
             ((TextView)findViewById(R.id.exitGame)).setOnClickListener(this);
             
             // image view settings
@@ -695,11 +695,11 @@ public class SnakesAndLaddersActivity extends Activity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		try
 		{
-            switch (arg0.getId()) 
+            switch (v.getId()) 
             {
 	            case R.id.player1Dice:
 	            	{
